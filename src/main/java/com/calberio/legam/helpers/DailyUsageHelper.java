@@ -72,6 +72,6 @@ public class DailyUsageHelper {
                     duration % 60
         );
 
-        Log.d(LOG_TAG, "Using the app for: " + formattedReportTime + "m");
+        Log.d(LOG_TAG, "Using the app for: " + formattedReportTime);
     }
 }

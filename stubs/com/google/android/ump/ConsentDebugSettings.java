@@ -1,0 +1,28 @@
+// Stand-in for Google's consent SDK (User Messaging Platform): debug settings, which it does not use.
+package com.google.android.ump;
+
+import android.content.Context;
+
+public class ConsentDebugSettings {
+
+    public static class DebugGeography {
+        public static final int DEBUG_GEOGRAPHY_EEA = 1;
+    }
+
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public Builder setDebugGeography(int geography) {
+            return this;
+        }
+
+        public Builder addTestDeviceHashedId(String hashedId) {
+            return this;
+        }
+
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings();
+        }
+    }
+}
