@@ -102,8 +102,8 @@ public class Start {
 
     private View window() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return top == null ? null : top.get().getWindow().getDecorView();
+        if (top == null) return null;
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.get().getWindow().getDecorView();
     }
 
     private static List<TextView> texts(View view, List<TextView> texts) {
