@@ -136,8 +136,9 @@ public class Start {
     private void tap(String text) throws Exception {
         for (int i = 0; i < 300 && top != null; i++) {
             step();
+            if (top == null) break;
             Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView view = window() == null ? null : find(window(), text);
+            TextView view = find(window(), text);
             if (text.equals("back")) {
                 if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
                 else top.get().onBackPressed();
