@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -56,8 +58,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void reportsNothingWhenNeverStarted() {
-        new DailyUsageHelper().stopAndSubmitReport();
+    public void reportsNothingWhenNeverStartedAndEachSpanOnce() throws Exception {
+        DailyUsageHelper helper = new DailyUsageHelper();
+        helper.stopAndSubmitReport();
         assertTrue(ShadowLog.getLogsForTag("DailyUsageHelper").isEmpty());
+        helper.start();
+        Thread.sleep(1000);
+        helper.stopAndSubmitReport();
+        helper.stopAndSubmitReport();
+        helper.start();
+        helper.stopAndSubmitReport();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("DailyUsageHelper");
+        assertEquals(2, logs.size());
+        assertEquals("Using the app for: 0m 00s", logs.get(1).msg);
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -139,12 +140,18 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void backClosesDatabase() {
-        SplashActivity splash = launch();
+    public void backClosesDatabaseAndOpensNoMain() {
+        Preferences.get(app).setTimeToShowPrivacyPolicy(false);
+        CandyBar.adManager.setInterstitialAdUnitId("");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1100);
         SQLiteDatabase database = Database.get(app).getReadableDatabase();
-        splash.onBackPressed();
+        splash.get().onBackPressed();
         assertFalse(database.isOpen());
-        assertTrue(splash.isFinishing());
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        idle(6000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -41,4 +41,8 @@ public class AdView extends FrameLayout {
             if (mAdListener != null) mAdListener.onAdLoaded();
         });
     }
+
+    public void destroy() {
+        removeAllViews();
+    }
 }

@@ -96,4 +96,10 @@ public class BannerAdFragment extends Fragment {
         }
         return v;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) mAdView.destroy();
+        super.onDestroyView();
+    }
 }

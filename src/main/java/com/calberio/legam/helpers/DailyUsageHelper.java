@@ -33,7 +33,7 @@ public class DailyUsageHelper {
 
     // Pause the report timer
     public void pause() {
-        if (!isStarted) {
+        if (!isStarted || startTime == 0) {
             return;
         }
 
@@ -73,5 +73,7 @@ public class DailyUsageHelper {
         );
 
         Log.d(LOG_TAG, "Using the app for: " + formattedReportTime);
+        isStarted = false;
+        startTime = totalTime = 0;
     }
 }

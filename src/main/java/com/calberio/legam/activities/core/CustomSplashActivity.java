@@ -128,10 +128,13 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
 
     @Override
     protected void onDestroy() {
-        // Cancelling the timer keeps its onFinish from starting the home-screen flow after this
-        // activity is gone.
-        if (mSplashLoader != null)
+        // Cancelling the timers keeps them from starting the home-screen flow after this activity
+        // is gone.
+        if (mSplashLoader != null) {
             mSplashLoader.cancel();
+            if (mSplashLoader.homeScreenLoader.timer != null)
+                mSplashLoader.homeScreenLoader.timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -206,6 +209,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
         private Activity homeScreenActivity;
         private Class<?> mainActivity;
         private Intent newIntent;
+        private CountDownTimer timer;
 
         private HomeScreenLoader(Context context,
                                  ViewGroup view) {
@@ -246,7 +250,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
 
             // Polls every 100 ms for up to 5 s. The privacy policy wins over the ad. Both branches
             // cancel the timer so onFinish cannot navigate a second time.
-            new CountDownTimer(5000L, 100L) {
+            timer = new CountDownTimer(5000L, 100L) {
                 @Override
                 public void onTick(long l) {
                     if (showPrivacyPolicy) {
@@ -274,7 +278,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
         private void startHomeScreenActivity_Internal() {
             // Waits 400 ms, then launches with a fade. finish() takes the splash off the back
             // stack.
-            new CountDownTimer(400L, 100L) {
+            timer = new CountDownTimer(400L, 100L) {
                 @Override
                 public void onTick(long l) {
                 }
@@ -380,6 +384,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
         protected Boolean doInBackground(Void... voids) {
             if (isCancelled()) return false;
             boolean result = true;
+            HttpURLConnection urlConnection = null;
             try {
                 Thread.sleep(1);
 
@@ -391,7 +396,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
                         .getWallpapersCount() > 0) return true;
 
                 URL url = new URL(context.get().getString(R.string.wallpaper_json));
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // Only the connect timeout is bounded, at 15 s.
                 urlConnection.setConnectTimeout(15000);
 
@@ -424,6 +429,8 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
             } catch (Exception e) {
                 // Any exception, including one from a collected context, yields false.
                 result = false;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return result;
         }
