@@ -65,7 +65,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
 
         // The first child of the content frame is the root of activity_splash. The privacy policy
         // dialog is hosted in it.
-        ViewGroup view = (ViewGroup) ((ViewGroup) (findViewById(android.R.id.content))).getChildAt(0);
+        ViewGroup view = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 
         // mainActivity must be set before init(), because init builds the home-screen intent from
         // that class.
@@ -420,9 +420,8 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
                     // Pre-caches the first thumbnail, but only when the list is non-empty and its
                     // first entry is a map.
                     if (wallpapers.size() > 0 && wallpapers.get(0) instanceof Map) {
-                        String url_ = JsonHelper.getThumbUrl((Map) wallpapers.get(0));
-                        ImageLoader.getInstance().loadImageSync(url_, ImageConfig.getThumbnailSize(),
-                                ImageConfig.getDefaultImageOptions(true));
+                        ImageLoader.getInstance().loadImageSync(JsonHelper.getThumbUrl((Map) wallpapers.get(0)),
+                                ImageConfig.getThumbnailSize(), ImageConfig.getDefaultImageOptions(true));
                     }
                 }
 
