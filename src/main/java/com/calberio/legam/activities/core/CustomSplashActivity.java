@@ -401,7 +401,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
                 urlConnection.setConnectTimeout(15000);
 
                 // A non-200 response leaves the database untouched and still returns true.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     List wallpapers = JsonHelper.parseList(
                             urlConnection.getInputStream());
 
