@@ -69,7 +69,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
 
         // mainActivity must be set before init(), because init builds the home-screen intent from
         // that class.
-        mSplashLoader = new CountDownSplashLoader(CustomSplashActivity.this, view)
+        mSplashLoader = new CountDownSplashLoader(this, view)
                 .mainActivity(mConfig.getMainActivity())
                 .init();
         mSplashLoader.start();
@@ -77,7 +77,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
         CandyBarApplication.adManager.fetchInterstitialAd();
 
         // Runs alongside the countdown. Navigation never waits for its result.
-        mCloudWallpapersLoader = new CloudWallpapersLoader(CustomSplashActivity.this)
+        mCloudWallpapersLoader = new CloudWallpapersLoader(this)
                 .execute();
     }
 
@@ -185,7 +185,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
             homeScreenLoader = new HomeScreenLoader(context.get(), view.get())
                     .mainActivity(mainActivity);
             homeScreenLoader.preLoadHomeScreen();
-            return CountDownSplashLoader.this;
+            return this;
         }
 
         @Override
@@ -243,7 +243,7 @@ public abstract class CustomSplashActivity extends AppCompatActivity implements 
 
         private HomeScreenLoader mainActivity(Class<?> activity) {
             mainActivity = activity;
-            return HomeScreenLoader.this;
+            return this;
         }
 
         private void startHomeScreenActivity() {
